@@ -1,0 +1,3 @@
+package com.norneno.data.dto
+
+enum class PersonalFields { ADDRESS }

@@ -1,0 +1,3 @@
+package com.norneno.presentation.base.navigation
+
+data class Screen(val key: String)

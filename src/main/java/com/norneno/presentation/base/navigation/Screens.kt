@@ -1,0 +1,5 @@
+package com.norneno.presentation.base.navigation
+
+object Screens {
+    fun requirementsScreen() = Screen("requirements")
+}

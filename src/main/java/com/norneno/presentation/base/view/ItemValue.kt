@@ -1,0 +1,3 @@
+package com.norneno.presentation.base.view
+
+class ItemValue(val textValue: String, val booleanValue: Boolean = false)
