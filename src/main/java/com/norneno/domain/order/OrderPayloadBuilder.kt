@@ -166,8 +166,7 @@ class OrderPayloadBuilder(private val basket: Basket) {
     }
 
     private fun addModifiers(modifiersList: JsonArray, parent: CategoryModifiers) {
-        // Every category passed here must have a non-null modifiers list, or this throws.
-        for (modifier in parent.modifiers!!) {
+        for (modifier in parent.modifiers.orEmpty()) {
             // Zero-count modifiers are dropped, so a category can add no entries.
             if (modifier.count == 0) continue
             val modifierJS = JsonObject()
