@@ -29,7 +29,7 @@ import java.util.Locale
  */
 class OrderPayloadBuilder(private val basket: Basket) {
 
-    private val dateFormat = DateFormatter("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    private val dateFormat = DateFormatter("yyyy-MM-dd HH:mm:ss", Locale.US)
 
     /**
      * Returns false without any dialog when ordering is unavailable; the requirements dialog

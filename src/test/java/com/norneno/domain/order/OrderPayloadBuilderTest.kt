@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class OrderPayloadBuilderTest {
@@ -94,6 +95,7 @@ class OrderPayloadBuilderTest {
         val pizza = FoodParameter(listOf(CategoryModifiers(null), CategoryModifiers(listOf(Modifier(7, 1), Modifier(8, 0)))))
         val basket = Basket(listOf(CartItem(3, 1, pizza), CartItem(4, 1, plain, true, 9)), listOf(SpecialOffer(9, "GIFT", true)))
         val date = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 4, 18, 30, 0) }
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
 
         val request = OrderPayloadBuilder(basket).buildOrderRequest(
             mapOf(field(TextDataModelName.CUTLERY, "2", true)), Payment("card", PaymentType.ONLINE), date, 12.345,
