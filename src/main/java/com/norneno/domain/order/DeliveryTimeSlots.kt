@@ -64,9 +64,9 @@ object DeliveryTimeSlots {
         // Converts the day number to a list index: 1 becomes 0 and 0 becomes 6.
         val correctedDay = if (day == 0) 6 else day - 1
         val workTimeDay = SessionManager.getBranch()?.workTime?.days?.get(correctedDay)
-        val hasLasPeriod = workTimeDay?.periods?.any { it.endString == "23:59" } == true
+        val hasLastPeriod = workTimeDay?.periods?.any { it.endString == "23:59" } == true
         // A period is all-day when it begins at 00:00 and any period of that day ends at 23:59.
-        return hasLasPeriod && period.beginString == "00:00"
+        return hasLastPeriod && period.beginString == "00:00"
     }
 
     private fun addPreparationMinutes(calendar: Calendar = CalendarUtils.now()): Calendar {

@@ -222,9 +222,9 @@ class OrderPayloadBuilder(private val basket: Basket) {
 
     private fun showPrerequisiteDialog(context: Context) {
         OrderAnalytics.trackDialogShown()
-        val dialogFragment = OrderRequirementsDialog(context, basket)
-        dialogFragment.setCallback(OrderDialogCallback())
-        dialogFragment.show()
+        val dialog = OrderRequirementsDialog(context, basket)
+        dialog.setCallback(OrderDialogCallback())
+        dialog.show()
     }
 
     class OrderDialogCallback : OrderRequirementsDialog.Callback {
