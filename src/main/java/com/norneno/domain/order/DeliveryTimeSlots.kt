@@ -72,8 +72,7 @@ object DeliveryTimeSlots {
     private fun addPreparationMinutes(calendar: Calendar = CalendarUtils.now()): Calendar {
         val leadMinutes = getLeadMinutes().toLong()
         val minTime = CalendarUtils.now()
-        val minTimeMillis = calendar.timeInMillis + leadMinutes * 60 * 1000
-        minTime.timeInMillis = minTimeMillis
+        minTime.timeInMillis = calendar.timeInMillis + leadMinutes * 60 * 1000
         return minTime
     }
 
@@ -83,8 +82,7 @@ object DeliveryTimeSlots {
             ?.let { getMaximumTimeDays(it, SessionManager.isPickup()) } ?: 0L
         val maxTime = CalendarUtils.now()
         // For example, 2 days adds 172,800,000 ms.
-        val maxTimeMillis = calendar.timeInMillis + days * 24 * 3600000
-        maxTime.timeInMillis = maxTimeMillis
+        maxTime.timeInMillis = calendar.timeInMillis + days * 24 * 3600000
         return maxTime
     }
 

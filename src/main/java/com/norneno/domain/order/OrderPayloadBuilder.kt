@@ -160,8 +160,7 @@ class OrderPayloadBuilder(private val basket: Basket) {
 
     private fun buildModifiers(item: CartItem): JsonArray {
         val result = JsonArray()
-        val chosenParameter = item.chosenParameter
-        chosenParameter.categoryModifiers?.forEach { addModifiers(result, it) }
+        item.chosenParameter.categoryModifiers?.forEach { addModifiers(result, it) }
         return result
     }
 
@@ -231,8 +230,7 @@ class OrderPayloadBuilder(private val basket: Basket) {
         override fun onDismiss() = OrderAnalytics.trackDialogDismissed()
         override fun onConfirm() {
             OrderAnalytics.trackDialogConfirmed()
-            val navigator = Navigation.getNavigator()
-            navigator.navigate(Screens.requirementsScreen(), true)
+            Navigation.getNavigator().navigate(Screens.requirementsScreen(), true)
         }
     }
 }
